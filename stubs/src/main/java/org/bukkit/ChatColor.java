@@ -1,0 +1,11 @@
+/* Stand-in for Bukkit: the chat colours that the plug-in uses. */
+package org.bukkit;
+
+public enum ChatColor {
+	RED, GREEN;
+
+	@Override
+	public String toString() {
+		return this == RED ? "\u00A7c" : "\u00A7a";
+	}
+}

@@ -1,0 +1,8 @@
+/* Stand-in for Bukkit: something that happened on the server. */
+package org.bukkit.event;
+
+public abstract class Event {
+	public String getEventName() {
+		return getClass().getSimpleName();
+	}
+}
