@@ -116,11 +116,27 @@ public class MineSoltetecCommandExecutor implements CommandExecutor{
 	}
 
 	private boolean active(CommandSender sender) {
-		return false;
+		return setActive(sender, true, "Mineprowl sends your notifications again!");
 	}
 
 	private boolean stop(CommandSender sender) {
-		return false;
+		return setActive(sender, false, "Mineprowl has stopped your notifications!");
+	}
+
+	private boolean setActive(CommandSender sender, boolean active, String message) {
+		EbeanServer eserver = plugin.getDatabase();
+		PlayerEntity playerEntity = eserver.find(PlayerEntity.class).where()
+				.ieq("playerName", sender.getName().toLowerCase()).findUnique();
+
+		if(playerEntity == null) {
+			sender.sendMessage(ChatColor.RED + "Mineprowl can not find your token! Please register first!");
+			return true;
+		}
+
+		playerEntity.setActive(active);
+		eserver.save(playerEntity);
+		sender.sendMessage(ChatColor.GREEN + message);
+		return true;
 	}
 
 	private boolean validate(CommandSender sender) {

@@ -52,16 +52,15 @@ private MineSoltetec plugin;
             	for(;iterator.hasNext();) {
             		notifyFriend = iterator.next();
             		
-            		//TODO check if this notification should be send			
-        			
         			log.fine("Send notification for " + newPlayer.getName() + 
         					" to " + notifyFriend.getPlayerName() + " because of login!");
         			
         			PlayerEntity friendEntity = eserver.find(PlayerEntity.class).where()
         			.ieq("playerName", notifyFriend.getPlayerName().toLowerCase()).findUnique();
         			
-        			// A tracker with no registered token gets no notification and is only logged.
-        			if(friendEntity != null){
+        			// A tracker with no registered token, or who stopped notifications, gets none and is
+        			// only logged.
+        			if(friendEntity != null && friendEntity.isActive()){
         				
         				SoltetecClient c = new SoltetecClient();
         				
@@ -78,7 +77,7 @@ private MineSoltetec plugin;
         					e1.printStackTrace();
         				}
         			} else {
-        				log.fine("Could not find token for friend!");
+        				log.fine("Could not find token for friend or notifications are stopped!");
         			}
         		} 
             }

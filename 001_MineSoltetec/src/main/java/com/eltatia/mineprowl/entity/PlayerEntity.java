@@ -4,7 +4,8 @@ import javax.persistence.Entity;
 import javax.persistence.Id;
 
 /**
- * A player's Soltetec token; one row a player, the name stored lowercased.
+ * A player's Soltetec token; one row a player, the name stored lowercased;
+ * active is false while the player's notifications are stopped.
  */
 @Entity
 public class PlayerEntity {
@@ -15,6 +16,8 @@ public class PlayerEntity {
 	private String playerName;
 
 	private String token;
+
+	private boolean active = true;
 
 	public int getId() {
 		return id;
@@ -38,6 +41,14 @@ public class PlayerEntity {
 
 	public void setToken(String token) {
 		this.token = token;
+	}
+
+	public boolean isActive() {
+		return active;
+	}
+
+	public void setActive(boolean active) {
+		this.active = active;
 	}
 
 }

@@ -1,6 +1,7 @@
 package com.eltatia.mineprowl.MineSoltetec;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import com.sun.net.httpserver.HttpServer;
 
@@ -81,6 +82,16 @@ public class MineSoltetecTest {
 		// A second start keeps the data. alice's K2 is refused now: her failed push comes first and must not stop dave's.
 		said(run(knowsOnlyK1, "login Bob\nquit Bob\n"), 1, "answered 401", "accepted",
 				"accepted notification for K1: MineSoltetec/PlayerLoginEvent: Bob logged in at ConsoleServer! (priority 0)");
+	}
+
+	@Test
+	public void stopPausesAndActiveResumesNotifications() throws Exception {
+		String output = run(soltetec, "op alice\nop carol\ncarol /mineprowl stop\ncarol /mineprowl active\n"
+				+ "alice /mineprowl register K1\nalice /mineprowl track bob\nalice /mineprowl stop\nlogin bob\n"
+				+ "alice /mineprowl active\nlogin bob\n");
+		said(output, 2, "register first");
+		said(output, 1, "stopped your notifications", "accepted");
+		assertTrue(output.indexOf("accepted") > output.indexOf("notifications again"));
 	}
 
 }
