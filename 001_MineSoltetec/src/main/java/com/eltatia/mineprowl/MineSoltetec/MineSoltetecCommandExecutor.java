@@ -124,22 +124,17 @@ public class MineSoltetecCommandExecutor implements CommandExecutor{
 	}
 
 	private boolean setActive(CommandSender sender, boolean active, String message) {
-		EbeanServer eserver = plugin.getDatabase();
-		PlayerEntity playerEntity = eserver.find(PlayerEntity.class).where()
-				.ieq("playerName", sender.getName().toLowerCase()).findUnique();
-
-		if(playerEntity == null) {
-			sender.sendMessage(ChatColor.RED + "Mineprowl can not find your token! Please register first!");
-			return true;
+		PlayerEntity playerEntity = findRegistered(sender);
+		if(playerEntity != null) {
+			playerEntity.setActive(active);
+			plugin.getDatabase().save(playerEntity);
+			sender.sendMessage(ChatColor.GREEN + message);
 		}
-
-		playerEntity.setActive(active);
-		eserver.save(playerEntity);
-		sender.sendMessage(ChatColor.GREEN + message);
 		return true;
 	}
 
-	private boolean validate(CommandSender sender) {
+	/** Tells the sender to register first when no token is stored. */
+	private PlayerEntity findRegistered(CommandSender sender) {
 		EbeanServer eserver = plugin.getDatabase();		
 		// findUnique expects at most one row per player name, which register keeps by updating an
 		// existing row.
@@ -148,6 +143,13 @@ public class MineSoltetecCommandExecutor implements CommandExecutor{
 				
 		if(playerEntity == null) {
 			sender.sendMessage(ChatColor.RED + "Mineprowl can not find your token! Please register first!");
+		}
+		return playerEntity;
+	}
+
+	private boolean validate(CommandSender sender) {
+		PlayerEntity playerEntity = findRegistered(sender);
+		if(playerEntity == null) {
 			return true;
 		}
 		
