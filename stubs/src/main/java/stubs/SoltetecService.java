@@ -37,9 +37,6 @@ public class SoltetecService {
 				answer = "unknown key";
 			} else if (exchange.getRequestURI().getPath().equals("/verify")) {
 				answer = "known key";
-			} else if (form.get("application").isEmpty() || form.get("event").isEmpty() || form.get("description").isEmpty()) {
-				status = 400;
-				answer = "application, event and description are required";
 			} else {
 				System.out.println(answer);
 				answer = "accepted " + answer;
