@@ -169,10 +169,10 @@ public class MineSoltetecCommandExecutor implements CommandExecutor{
 			
 		} catch (SoltetecException e1) {
 			e1.printStackTrace();
+			sender.sendMessage(ChatColor.RED + "Mineprowl could not ask Soltetec! Please try again later!");
 		}
 		
-		// Reached only when the Soltetec call throws. The sender gets no chat message, and returning
-		// true stops Bukkit from adding the usage text.
+		// Reached only when the Soltetec call throws; returning true stops Bukkit from adding the usage text.
 		return true;
 	}
 
@@ -238,6 +238,7 @@ public class MineSoltetecCommandExecutor implements CommandExecutor{
 			
 		} catch (SoltetecException e1) {
 			e1.printStackTrace();
+			sender.sendMessage(ChatColor.RED + "Mineprowl could not ask Soltetec! Please try again later!");
 		}
 		
 		return true;

@@ -34,6 +34,10 @@ private MineSoltetec plugin;
     
     @EventHandler
     public void onNormalLogin(PlayerLoginEvent loginEvent) {
+            // A login that the server refuses (banned, not whitelisted, full) notifies nobody.
+            if(loginEvent.getResult() != PlayerLoginEvent.Result.ALLOWED) {
+            	return;
+            }
             // access the Player instance of the player who just logged in
             Player newPlayer = loginEvent.getPlayer();
             

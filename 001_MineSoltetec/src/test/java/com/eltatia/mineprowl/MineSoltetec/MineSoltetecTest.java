@@ -21,6 +21,7 @@ public class MineSoltetecTest {
 
 	private static HttpServer soltetec;
 	private static HttpServer knowsOnlyK1;
+	private static HttpServer stopped;
 
 	@Rule
 	public TemporaryFolder folder = new TemporaryFolder();
@@ -29,6 +30,7 @@ public class MineSoltetecTest {
 	public static void startSoltetec() throws Exception {
 		soltetec = SoltetecService.start(0, "K1", "K2");
 		knowsOnlyK1 = SoltetecService.start(0, "K1");
+		(stopped = SoltetecService.start(0)).stop(0);
 	}
 
 	private String run(HttpServer service, String lines) throws Exception {
@@ -57,6 +59,7 @@ public class MineSoltetecTest {
 		said(output, 2, "has been registered");
 		// The second register replaced K1, which this service still knows.
 		said(run(knowsOnlyK1, "op alice\nalice /mineprowl validate\n"), 1, "reregister your token");
+		said(run(stopped, "op alice\nalice /mineprowl register K1\nalice /mineprowl validate\n"), 2, "try again later");
 	}
 
 	@Test
@@ -88,7 +91,7 @@ public class MineSoltetecTest {
 	public void stopPausesAndActiveResumesNotifications() throws Exception {
 		String output = run(soltetec, "op alice\nop carol\ncarol /mineprowl stop\ncarol /mineprowl active\n"
 				+ "alice /mineprowl register K1\nalice /mineprowl track bob\nalice /mineprowl stop\nlogin bob\n"
-				+ "alice /mineprowl active\nlogin bob\n");
+				+ "alice /mineprowl active\nlogin bob\nban bob\nlogin bob\n");
 		said(output, 2, "register first");
 		said(output, 1, "stopped your notifications", "accepted");
 		assertTrue(output.indexOf("accepted") > output.indexOf("notifications again"));

@@ -19,6 +19,7 @@ import org.bukkit.Server;
 import org.bukkit.command.Command;
 import org.bukkit.entity.Player;
 import org.bukkit.event.player.PlayerLoginEvent;
+import org.bukkit.event.player.PlayerLoginEvent.Result;
 import org.bukkit.event.player.PlayerQuitEvent;
 import org.bukkit.plugin.PluginManager;
 import org.yaml.snakeyaml.Yaml;
@@ -66,8 +67,11 @@ public class ConsoleServer implements Server {
 				server.player(words[1]).op = true;
 			} else if (words[0].equals("grant")) {
 				server.player(words[1]).nodes.add(words[2]);
+			} else if (words[0].equals("ban")) {
+				server.player(words[1]).banned = true;
 			} else if (words[0].equals("login")) {
-				server.pluginManager.callEvent(new PlayerLoginEvent(server.player(words[1])));
+				ConsolePlayer player = server.player(words[1]);
+				server.pluginManager.callEvent(new PlayerLoginEvent(player, player.banned ? Result.KICK_BANNED : Result.ALLOWED));
 			} else if (words[0].equals("quit")) {
 				server.pluginManager.callEvent(new PlayerQuitEvent(server.player(words[1])));
 			}
@@ -82,6 +86,7 @@ public class ConsoleServer implements Server {
 	private static class ConsolePlayer implements Player {
 		private final String name;
 		private boolean op;
+		private boolean banned;
 		private final Set<String> nodes = new HashSet<String>();
 
 		ConsolePlayer(String name) {
