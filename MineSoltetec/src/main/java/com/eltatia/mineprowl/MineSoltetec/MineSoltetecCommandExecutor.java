@@ -62,16 +62,13 @@ public class MineSoltetecCommandExecutor implements CommandExecutor{
 				
 				if(args.length == 2) {
 					if(args[0].equalsIgnoreCase("register")){
-						String token = args[1];
-						return register(sender,token);
+						return register(sender,args[1]);
 					}
 					if(args[0].equalsIgnoreCase("track")){
-						String friend = args[1];
-						return track(sender,friend);
+						return track(sender,args[1]);
 					}
 					if(args[0].equalsIgnoreCase("untrack")){
-						String friend = args[1];
-						return untrack(sender,friend);
+						return untrack(sender,args[1]);
 					}
 				}
 				
@@ -97,9 +94,8 @@ public class MineSoltetecCommandExecutor implements CommandExecutor{
 		
 		if(relationEntityList !=null) {
 			StringBuffer nameBuffer = new StringBuffer();
-			PlayerFriendRelationEntity notifyFriend = null;
 			for(Iterator<PlayerFriendRelationEntity> iterator = relationEntityList.iterator();iterator.hasNext();) {			
-				notifyFriend = iterator.next();
+				PlayerFriendRelationEntity notifyFriend = iterator.next();
 				nameBuffer.append(notifyFriend.getPlayerName());
 				nameBuffer.append(' ');
 				log.finer("Found: "+notifyFriend.getPlayerName());
@@ -184,9 +180,8 @@ public class MineSoltetecCommandExecutor implements CommandExecutor{
 		
 		if(relationEntityList !=null) {
 			StringBuffer nameBuffer = new StringBuffer();
-			PlayerFriendRelationEntity notifyFriend = null;
 			for(Iterator<PlayerFriendRelationEntity> iterator = relationEntityList.iterator();iterator.hasNext();) {			
-				notifyFriend = iterator.next();
+				PlayerFriendRelationEntity notifyFriend = iterator.next();
 				nameBuffer.append(notifyFriend.getFriendName());
 				nameBuffer.append(' ');
 				log.finer("Found: "+notifyFriend.getFriendName());

@@ -50,11 +50,9 @@ private MineSoltetec plugin;
             
             if(relationEntityList !=null) {
             	Iterator<PlayerFriendRelationEntity> iterator = relationEntityList.iterator();
-
-    			PlayerFriendRelationEntity notifyFriend = null;
             	
-            	for(;iterator.hasNext();) {
-            		notifyFriend = iterator.next();
+            	while(iterator.hasNext()) {
+            		PlayerFriendRelationEntity notifyFriend = iterator.next();
             		
         			log.fine("Send notification for " + newPlayer.getName() + 
         					" to " + notifyFriend.getPlayerName() + " because of login!");
@@ -75,8 +73,7 @@ private MineSoltetec plugin;
         				// remaining trackers. Each push is a separate request made inline in the
         				// login handler.
         				try {
-        					String message = c.pushEvent(e);
-        					System.out.println(message);
+        					System.out.println(c.pushEvent(e));
         				}catch (SoltetecException e1) {
         					e1.printStackTrace();
         				}
