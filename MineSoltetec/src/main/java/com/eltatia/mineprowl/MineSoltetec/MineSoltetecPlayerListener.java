@@ -91,9 +91,9 @@ private MineSoltetec plugin;
     public void onNormalLogout(PlayerQuitEvent quitEvent) {
 
             // access the Player instance of the player who just logged out
-            Player newPlayer = quitEvent.getPlayer();
+            Player player = quitEvent.getPlayer();
 
-            log.fine(newPlayer.getName() + " logged out!");
+            log.fine(player.getName() + " logged out!");
             
     }
 }
