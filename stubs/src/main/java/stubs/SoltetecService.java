@@ -7,6 +7,7 @@ package stubs;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
+import java.net.HttpURLConnection;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.util.Arrays;
@@ -29,11 +30,11 @@ public class SoltetecService {
 			for (String pair : new Scanner(exchange.getRequestBody(), "UTF-8").nextLine().split("&")) {
 				form.put(pair.split("=")[0], URLDecoder.decode(pair.substring(pair.indexOf('=') + 1), "UTF-8"));
 			}
-			int status = 200;
+			int status = HttpURLConnection.HTTP_OK;
 			String answer = "notification for " + form.get("apikey") + ": " + form.get("application") + "/"
 					+ form.get("event") + ": " + form.get("description") + " (priority " + form.get("priority") + ")";
 			if (!Arrays.asList(keys).contains(form.get("apikey"))) {
-				status = 401;
+				status = HttpURLConnection.HTTP_UNAUTHORIZED;
 				answer = "unknown key";
 			} else if (exchange.getRequestURI().getPath().equals("/verify")) {
 				answer = "known key";

@@ -38,10 +38,10 @@ public class SoltetecClient {
 			out.write(form.toString().getBytes("UTF-8"));
 			out.close();
 			int status = connection.getResponseCode();
-			if (status == 401 && path.equals("/verify")) {
+			if (status == HttpURLConnection.HTTP_UNAUTHORIZED && path.equals("/verify")) {
 				return null;
 			}
-			if (status != 200) {
+			if (status != HttpURLConnection.HTTP_OK) {
 				throw new SoltetecException("Soltetec answered " + status + " " + connection.getResponseMessage(), null);
 			}
 			try (Scanner answer = new Scanner(connection.getInputStream(), "UTF-8").useDelimiter("\\A")) {
